@@ -28,11 +28,17 @@ public class DBHelper extends SQLiteOpenHelper
 	}
 
 	/**
-	 * onCreate creates no tables, so the inserts and queries in this class rely on tables that
-	 * already exist in List.db.
+	 * onCreate creates the three tables that the inserts and queries in this class use.
 	 */
 	@Override
-	public void onCreate(SQLiteDatabase db) { }
+	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE " + MessageMst.NAME + " (" + MessageMst.ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ MessageMst.COL_Category_ID + " INTEGER, " + MessageMst.COL_Message + " TEXT)");
+		db.execSQL("CREATE TABLE " + ThumbList.NAME + " (" + ThumbList.ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ ThumbList.COL_ImageName + " TEXT)");
+		db.execSQL("CREATE TABLE " + TempThumbList.NAME + " (" + TempThumbList.ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ TempThumbList.COL_ImageName + " TEXT)");
+	}
 
 
 

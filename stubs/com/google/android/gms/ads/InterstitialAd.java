@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the ad service's interstitial (ads are not served here): no ad is ever loaded. A
+ * load tells the listener ERROR_CODE_NO_FILL on the main thread, after loadAd has returned.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+	private AdListener listener;
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void setAdListener(AdListener listener) {
+		this.listener = listener;
+	}
+
+	public void loadAd(AdRequest request) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null) {
+					listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+				}
+			}
+		});
+	}
+
+	public boolean isLoaded() {
+		return false;
+	}
+
+	public void show() {
+	}
+}
