@@ -179,6 +179,7 @@ public class GhostImageSet extends SherlockActivity {
 
             public void onAdFailedToLoad(int errorCode) {
                 String message = String.format("onAdFailedToLoad (%s)", getErrorReason(errorCode));
+                Log.d("Ad", message);
             }
         });
         
@@ -257,7 +258,8 @@ public class GhostImageSet extends SherlockActivity {
 		 .bitmapConfig(Bitmap.Config.RGB_565)
 		 .build();
 		 ImageLoader.getInstance()
-         .loadImage(currentDirectory,options,new ImageLoadingListener() {
+         // A plain path is read as a file.
+         .loadImage(Uri.parse(currentDirectory).getScheme() == null ? "file://" + currentDirectory : currentDirectory,options,new ImageLoadingListener() {
 					
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {

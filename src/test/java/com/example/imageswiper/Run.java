@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** What the tests and StartApp share: picture files, waits for loads, and following started activities. */
@@ -32,7 +33,7 @@ class Run {
 	/** Idles the main looper until the condition holds, for the loads on background threads. */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 100 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
@@ -51,5 +52,11 @@ class Run {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
 		return bitmap;
+	}
+
+	/** The colour at the middle of a view as the screen shows it. */
+	static int centre(View view) {
+		Bitmap bitmap = draw(view);
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 	}
 }
