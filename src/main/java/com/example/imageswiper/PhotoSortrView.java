@@ -19,10 +19,6 @@ public class PhotoSortrView extends View {
 	private int alpha = 255;
 	private ColorFilter colorFilter;
 
-	public PhotoSortrView(Context context) {
-		super(context);
-	}
-
 	public PhotoSortrView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
