@@ -206,6 +206,7 @@ public class GhostImageSet extends SherlockActivity {
         SaveImage sv = new SaveImage();
         switch (item.getItemId()) {
             case R.id.save_image:
+            	isShare=false;
                 sv.execute();
                 break;
             case R.id.share_image:
@@ -333,6 +334,7 @@ public class GhostImageSet extends SherlockActivity {
 		 private class SaveImage extends AsyncTask<Void, Void, Boolean>
 		    {
 		        ProgressDialog Dialog = new ProgressDialog(GhostImageSet.this.context);
+		        Bitmap card;
 				
 		        @Override
 		        protected void onPreExecute() 
@@ -347,6 +349,8 @@ public class GhostImageSet extends SherlockActivity {
 		        	}
 		            Dialog.setCancelable(false);
 		            Dialog.show();
+		            // The card view is drawn here, on the UI thread, as it shows when the task starts.
+		            card = loadBitmapFromView(rlCardview);
 		        }
 		        @Override
 		        protected void onPostExecute(Boolean isValid)
@@ -411,9 +415,8 @@ public class GhostImageSet extends SherlockActivity {
 		            Boolean isValid = false;
 		            
 		            try {
-		            	// The saved picture is whatever the card view currently draws, taken from
-		            	// its drawing cache.
-		            	SaveImage(loadBitmapFromView(rlCardview));
+		            	// The saved picture is the card view as onPreExecute drew it.
+		            	SaveImage(card);
 		            	isValid = true;
 					} catch (Exception e) {
 						 Log.d("Error", e.getMessage());
@@ -446,10 +449,13 @@ public class GhostImageSet extends SherlockActivity {
         			
                    
                     OutputStream outStream = new FileOutputStream(file);
+                    try {
                     // Quality 100 is the highest JPEG setting; JPEG keeps no alpha.
                     btmp.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                     outStream.flush();
+                    } finally {
                     outStream.close();
+                    }
                     this.savedImageName = file.getName();
 		        }
 		        catch(Exception e)

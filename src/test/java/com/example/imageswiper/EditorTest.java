@@ -28,9 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,6 +122,19 @@ public class EditorTest {
 		menu(R.id.save_image);
 		assertEquals(files[0].getName(), saved.list()[0]);
 		assertEquals(1, saved.list().length);
+	}
+
+	@Test
+	public void saveKeepsCardAsShownWhenPicked() throws Exception {
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		ghost(1).performClick();
+		editor.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.save_image, 0);
+		ghost(0).performClick();
+		background.get(0).run();
+		Run.waitFor(() -> ShadowToast.getLatestToast() != null);
+		Bitmap jpeg = BitmapFactory.decodeFile(saved.listFiles()[0].getPath());
+		assertEquals(Color.green(GREEN), Color.green(jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2)), 8);
 	}
 
 	@Test
