@@ -410,7 +410,7 @@ public class GhostImageSet extends SherlockActivity {
 		            }
 		        }
 		        @Override
-		        protected Boolean doInBackground(Void... paramss)
+		        protected Boolean doInBackground(Void... params)
 		        {
 		            Boolean isValid = false;
 		            
