@@ -95,8 +95,7 @@ public class GhostImageSet extends SherlockActivity {
 			// Grid items are the ghostImageList ids as decimal strings. gridViewClicked indexes
 			// the same array by position, so the grid order must follow the array order.
 			for (int i = 0; i < genCall.ImageDetails.ghostImageList.length; i++) {
-				int array_element = genCall.ImageDetails.ghostImageList[i];
-				imageList.add("" + array_element);
+				imageList.add("" + genCall.ImageDetails.ghostImageList[i]);
 			}
 
 		ghostImageGridView = (TwoWayGridView) findViewById(com.jess.ui.R.id.gridview);
@@ -366,8 +365,7 @@ public class GhostImageSet extends SherlockActivity {
 		                	if(GhostImageSet.this.isShare)
 		                	{
 		                		File file=null;
-		            			File directory = null;
-		            			directory=new File(Environment.getExternalStorageDirectory()+"/"+"Ghost Images"+"/");
+		            			File directory=new File(Environment.getExternalStorageDirectory()+"/"+"Ghost Images"+"/");
 		            			if(!directory.exists())
 		            			{
 		            				directory.mkdirs();
@@ -431,8 +429,7 @@ public class GhostImageSet extends SherlockActivity {
 		        try
 		        {
 		        	File file=null;
-        			File directory = null;
-        			directory=new File(Environment.getExternalStorageDirectory()+"/"+"Ghost Images"+"/");
+        			File directory=new File(Environment.getExternalStorageDirectory()+"/"+"Ghost Images"+"/");
         			if(!directory.exists())
         			{
         				directory.mkdirs();

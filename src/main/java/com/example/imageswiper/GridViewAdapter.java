@@ -75,8 +75,7 @@ public class GridViewAdapter extends ArrayAdapter<String> {
 		holder.imageTitle.setText("HD#"+(position+1));
 		
 		try {
-			File directory = null;
-			directory=new File(Environment.getExternalStorageDirectory()+"/"+"Premium HD Wallpapers");
+			File directory=new File(Environment.getExternalStorageDirectory()+"/"+"Premium HD Wallpapers");
 			if(!directory.exists())
 			{
 				directory.mkdirs();
