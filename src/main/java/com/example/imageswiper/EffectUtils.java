@@ -18,7 +18,7 @@ public class EffectUtils
 	{ 
 		// The value is clamped to -180..180 degrees and then turned into radians; for example 90
 		// becomes about 1.5708. A zero rotation leaves cm untouched.
-		value = cleanValue(value, 180f) / 180f * 3.141593f; 
+		value = cleanValue(value, 180f) / 180f * (float) Math.PI; 
 		if (value == 0) 
 		{ 
 			return; 
