@@ -243,7 +243,7 @@ public class GhostImageSet extends SherlockActivity {
 	}
 	
 	
-	 public void loadImage(String currentDirectory)
+	 public void loadImage(String imagePath)
 	 {
 		 InitImageLoader();
 		 DisplayImageOptions options;
@@ -259,7 +259,7 @@ public class GhostImageSet extends SherlockActivity {
 		 .build();
 		 ImageLoader.getInstance()
          // A plain path is read as a file.
-         .loadImage(Uri.parse(currentDirectory).getScheme() == null ? "file://" + currentDirectory : currentDirectory,options,new ImageLoadingListener() {
+         .loadImage(Uri.parse(imagePath).getScheme() == null ? "file://" + imagePath : imagePath,options,new ImageLoadingListener() {
 					
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
